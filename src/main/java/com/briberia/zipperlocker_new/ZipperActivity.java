@@ -80,6 +80,9 @@ public class ZipperActivity extends Activity implements View.OnTouchListener {
         ampm.setTypeface(uf);
 
         prefs = getSharedPreferences(CommonApplication.PREFS_NAME, 0);
+        // Launching arms the lock: the service shows it on screen-off, and boot starts it again.
+        prefs.edit().putBoolean(CommonApplication.IS_ACTIVATE, true).apply();
+        startService(new Intent(this, ScreenLockService.class));
 
         //---------- Update time on every minute tick ----------
         IntentFilter intentFilter = new IntentFilter();
@@ -211,11 +214,12 @@ public class ZipperActivity extends Activity implements View.OnTouchListener {
             case 8:
                 zipImageView.setBackgroundResource(IMAGE_UNZIP[8]);
                 frameNumber = 9;
-                // value steps 5, 10, 15 as the counter reaches each multiple of five.
+                // value steps 5, 10, 15 as the counter reaches each multiple of five, and each time the
+                // interstitial loads.
                 NEXT_COUNT++;
                 if (NEXT_COUNT == value) {
                     value = value + 5;
-
+                    mInterstitialAd_11();
                 }
 
                 break;
@@ -258,6 +262,7 @@ public class ZipperActivity extends Activity implements View.OnTouchListener {
         }
 
         if (isPowerReceiverRegistered == true) {
+            unregisterReceiver(mBatInfoReceiver);
         }
 
         mp.stop();

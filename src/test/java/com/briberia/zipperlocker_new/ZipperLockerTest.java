@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -168,5 +169,37 @@ public class ZipperLockerTest {
         shadowOf(app.getMainLooper()).idle();
         assertEquals(ScreenLockService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void launchArmsTheLock() throws Exception {
+        launch();
+        assertTrue(app.getSharedPreferences(CommonApplication.PREFS_NAME, 0)
+                .getBoolean(CommonApplication.IS_ACTIVATE, false));
+        assertEquals(ScreenLockService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void fifthLastFrameShowsInterstitial() throws Exception {
+        ZipperActivity activity = launch().get();
+        View zip = activity.findViewById(R.id.zipImageView);
+        float x = zip.getWidth() / 2f, band = zip.getHeight() / 9;
+        touch(zip, MotionEvent.ACTION_DOWN, x, band / 2);
+        for (int i = 0; i < 4; i++) {
+            touch(zip, MotionEvent.ACTION_MOVE, x, band * 8 + 1);
+        }
+        shadowOf(activity.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
+        touch(zip, MotionEvent.ACTION_MOVE, x, band * 8 + 1);
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+    }
+
+    @Test
+    public void destroyUnregistersBothReceivers() throws Exception {
+        int before = shadowOf(app).getRegisteredReceivers().size();
+        launch().destroy();
+        assertEquals(before, shadowOf(app).getRegisteredReceivers().size());
     }
 }
