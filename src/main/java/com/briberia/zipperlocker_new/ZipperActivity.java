@@ -144,10 +144,12 @@ public class ZipperActivity extends Activity implements View.OnTouchListener {
                 // anything less snaps back to the first frame.
                 if (frameNumber < 8) {
                     frameNumber = 0;
+                    isDownFromStart = false;
                     setImage(frameNumber);
                 } else {
                     frameNumber = 0;
                     isDownFromStart = true;
+                    mp.release();
                     mp = MediaPlayer.create(getApplicationContext(), R.raw.click);
                     mp.start();
                     finish();
@@ -266,6 +268,7 @@ public class ZipperActivity extends Activity implements View.OnTouchListener {
         }
 
         mp.stop();
+        mp.release();
 
     }
 

@@ -125,6 +125,11 @@ public class ZipperLockerTest {
         touch(zip, MotionEvent.ACTION_UP, x, band * 3 + 1);
         assertEquals(R.drawable.s2, frame(zip));
         assertFalse(activity.isFinishing());
+
+        touch(zip, MotionEvent.ACTION_DOWN, x, band * 4);
+        touch(zip, MotionEvent.ACTION_MOVE, x, band * 8 + 1);
+        touch(zip, MotionEvent.ACTION_UP, x, band * 8 + 1);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
