@@ -42,7 +42,7 @@ public class ZipperActivity extends Activity implements View.OnTouchListener {
     SharedPreferences prefs;
     private boolean isTimeReceiverRegistered;
     TextView date, tim, battery, charger, ampm;
-    int NEXT_COUNT;
+    int lastFrameCount;
     int level;
     boolean before;
     private boolean isPowerReceiverRegistered;
@@ -216,19 +216,19 @@ public class ZipperActivity extends Activity implements View.OnTouchListener {
             case 8:
                 zipImageView.setBackgroundResource(IMAGE_UNZIP[8]);
                 frameNumber = 9;
-                // value steps 5, 10, 15 as the counter reaches each multiple of five, and each time the
-                // interstitial loads.
-                NEXT_COUNT++;
-                if (NEXT_COUNT == value) {
-                    value = value + 5;
-                    mInterstitialAd_11();
+                // nextAdCount steps 5, 10, 15 as lastFrameCount reaches each multiple of five, and
+                // each time the interstitial loads.
+                lastFrameCount++;
+                if (lastFrameCount == nextAdCount) {
+                    nextAdCount = nextAdCount + 5;
+                    showInterstitialAd();
                 }
 
                 break;
         }
 
     }
-    int value = 5;
+    int nextAdCount = 5;
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -276,14 +276,14 @@ public class ZipperActivity extends Activity implements View.OnTouchListener {
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             Log.e("pppp", ">>>>");
             // A missing level extra shows as 0%.
             level = intent.getIntExtra("level", 0);
             battery.setText(Integer.toString(level) + "%");
             battery.setTypeface(tf, Typeface.BOLD);
             if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
-                if (PowerUtil.isConnected(arg0)) {
+                if (PowerUtil.isConnected(context)) {
                     charger.setBackgroundResource(R.drawable.battery_plugin);
                 } else {
                     charger.setBackgroundResource(R.drawable.charger);
@@ -294,7 +294,7 @@ public class ZipperActivity extends Activity implements View.OnTouchListener {
     };
 
 
-    private void mInterstitialAd_11() {
+    private void showInterstitialAd() {
         // The ad is shown as soon as it loads; the failure and other callbacks do nothing.
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ads_id));
