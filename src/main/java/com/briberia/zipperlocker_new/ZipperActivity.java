@@ -70,10 +70,10 @@ public class ZipperActivity extends Activity implements View.OnTouchListener {
         uf = Typeface.createFromAsset(getAssets(), "roboto.ttf");
         mp = MediaPlayer.create(ZipperActivity.this, R.raw.click);
 
-        date = (TextView) findViewById(R.id.tv_date);
-        tim = (TextView) findViewById(R.id.tv_time);
-        ampm = (TextView) findViewById(R.id.tv_ampm);
-        charger = (TextView) findViewById(R.id.charger);
+        date = findViewById(R.id.tv_date);
+        tim = findViewById(R.id.tv_time);
+        ampm = findViewById(R.id.tv_ampm);
+        charger = findViewById(R.id.charger);
 
         tim.setTypeface(tf);
         date.setTypeface(uf);
@@ -97,10 +97,10 @@ public class ZipperActivity extends Activity implements View.OnTouchListener {
         timeAndDateSetter.setTimeAndDate();
 
 
-        zipImageView = (ImageView) findViewById(R.id.zipImageView);
+        zipImageView = findViewById(R.id.zipImageView);
         zipImageView.setBackgroundResource(IMAGE_UNZIP[0]);
         handler = new Handler(new FrameMessageCallback());
-        battery = (TextView) findViewById(R.id.bettry);
+        battery = findViewById(R.id.bettry);
         zipImageView.setOnTouchListener(this);
         // Battery changed is a sticky broadcast, so this receiver fires at once with the current
         // level.
