@@ -9,7 +9,8 @@ public class BootCompleteReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences(CommonApplication.PREFS_NAME, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(CommonApplication.PREFS_NAME,
+                Context.MODE_PRIVATE);
 
         // Starts the lock service after boot only when the activation flag was saved as true; a
         // missing key counts as off.

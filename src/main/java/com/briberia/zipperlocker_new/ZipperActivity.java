@@ -79,7 +79,7 @@ public class ZipperActivity extends Activity implements View.OnTouchListener {
         date.setTypeface(uf);
         ampm.setTypeface(uf);
 
-        prefs = getSharedPreferences(CommonApplication.PREFS_NAME, 0);
+        prefs = getSharedPreferences(CommonApplication.PREFS_NAME, MODE_PRIVATE);
         // Launching arms the lock: the service shows it on screen-off, and boot starts it again.
         prefs.edit().putBoolean(CommonApplication.IS_ACTIVATE, true).apply();
         startService(new Intent(this, ScreenLockService.class));
